@@ -70,6 +70,13 @@ abstract public class DataObjectRoot {
     }
 
     /**
+     * Agregarile tag-ului, la inchiderea lui
+     *
+     * @param index
+     */
+    public abstract void aggregation(int index);
+
+    /**
      * Stabileste referinta catre parinte
      *
      * @param parent referinta catre parinte
