@@ -80,6 +80,13 @@ class ValidatorTest {
 	}
 
 	@Test
+	void r64SuprafataNeimpozabilaLaRegularizare() throws Exception {
+		// cu suprNimp > 0, esantionul (oRegularizare="1") nu are erori
+		assertEquals(List.of("E: regula R64:  Suprafata neimpozabila > 0 daca suprNeimp = 1"),
+				valideaza("v2", varianta("v2", " suprImp=\"3.00\" suprNimp=\"2.00\"", " suprImp=\"5.00\"", "venit=\"2400\"", "venit=\"4000\"")));
+	}
+
+	@Test
 	void cifraDeControl() throws Exception {
 		assertEquals(List.of("E: atribut cif: valoarea '12345675' nu este un CUI valid",
 				"E: atribut cif_r: valoarea '1800101120018' nu este un CUI sau CNP/NIF valid",

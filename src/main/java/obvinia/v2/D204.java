@@ -265,6 +265,10 @@ public class D204 extends DataObjectRoot {
                 } else if (_det_ven_net_f == 1 && _validator._cntAnexa != 0) {
                     _validator.addError(1, "R26.1", "", "Daca det_ven_net=1 atunci nu trebuie sa aveti nici o sectiune anexa");
                 }
+
+                if (_agregareOreg == 1 && _agregareSuprNimp <= 0) {
+                    _validator.addError(1, "R64", "", _validator.fillParams(" Suprafata neimpozabila > 0 daca suprNeimp = 1", new Object[]{}));
+                }
                 break;
             }
 
@@ -324,10 +328,6 @@ public class D204 extends DataObjectRoot {
                 if (_categ_venit_f == 3 && _det_ven_net_f == 2 && _agregarePierdere != 0)
                     _validator.addError(1, "R54", "", _validator.fillParams("pt categ_venit = 3 si det_ven_net = 2, pierdere distribuita (@0@) trebuie sa fie egala cu 0",
                             new Object[]{Long.toString(_agregarePierdere)}));
-
-                if (_agregareOreg == 1 && _agregareSuprNimp <= 0) {
-                    _validator.addError(1, "R64", "", _validator.fillParams(" Suprafata neimpozabila > 0 daca suprNeimp = 1", new Object[]{}));
-                }
 
                 break;
             }

@@ -99,6 +99,7 @@ public class Produse extends DataObjectRoot {
      * Verificari la nivel de aggregare
      */
     public void aggregation(int lastOne) {
+        ((D204) _parent._parent)._agregareSuprNimp += _suprNimp_f;
         if (_supr_f <= 0) {
             _validator.addError(1, "R63", "", _validator.fillParams("Total suprafata trebuie sa fie > 0", new Object[] {_supr}));
         }
