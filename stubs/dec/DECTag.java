@@ -4,16 +4,13 @@ package dec;
 public class DECTag {
 	final String _name;
 	final int _id;
-	final int _minOcc;
 	/** -1: numar nelimitat de aparitii */
 	final int _maxOcc;
-	final boolean _hasChildren;
 
+	/* minOcc si hasChildren: tabelul de precedenta al fiecarui validator le impune deja */
 	public DECTag(String name, int id, int minOcc, int maxOcc, boolean hasChildren) {
 		_name = name;
 		_id = id;
-		_minOcc = minOcc;
 		_maxOcc = maxOcc;
-		_hasChildren = hasChildren;
 	}
 }
