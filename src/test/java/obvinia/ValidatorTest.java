@@ -35,6 +35,11 @@ class ValidatorTest {
 				valideaza("v1", varianta("v1", "nr_asoc=\"2\"", "nr_asoc=\"3\"")));
 		assertEquals(List.of("E: regula R5: suma de control (7) diferita 0"),
 				valideaza("v2", varianta("v2", "totalPlata_A=\"0\"", "totalPlata_A=\"7\"")));
+		// localitatea lipseste: ceruta doar cand categ_venit nu este 3
+		assertEquals(List.of(), valideaza("v2", varianta("v2", " localitate=\"Turda\"", "")));
+		assertEquals(List.of("E: regula R31: Daca categ_venit diferit de 3 atunci atributul localitate trebuie sa fie completat"),
+				valideaza("v2", varianta("v2", " localitate=\"Turda\"", "", "categ_venit=\"3\" forma_org=\"1\" det_ven_net=\"2\"",
+						"categ_venit=\"1\" forma_org=\"1\" det_ven_net=\"1\"", "\t<anexa", "\t<!--anexa", "</anexa>", "</anexa-->")));
 	}
 
 	@ParameterizedTest

@@ -283,7 +283,7 @@ public class D204 extends DataObjectRoot {
                 if (_det_ven_net_f == 1 && _CAEN == null)
                     _validator.addError(1, "R28", "", _validator.fillParams("Daca det_ven_net = 1 atunci atributul CAEN trebuie sa fie completat", new Object[]{}));
 
-                if (_categ_venit_f == 3 && _localitate == null)
+                if (_categ_venit_f != 3 && _localitate == null)
                     _validator.addError(1, "R31", "", _validator.fillParams("Daca categ_venit diferit de 3 atunci atributul localitate trebuie sa fie completat", new Object[]{}));
 
                 if ((_judet_f != 40) && (_sector != null))
