@@ -40,14 +40,14 @@ public class ValidatorImpl extends DECValidatorRoot {
 	public void initializareDocument() {
 		if(_declaratie204==null) {
 			_declaratie204 = new Declaratie204(this,null);
-			_asociat = new Asociat[100];
-			for(int iAsoc=0 ; iAsoc<100 ; iAsoc++)
+			_asociat = new Asociat[MAX_OCC_ASOCIAT];
+			for(int iAsoc=0 ; iAsoc<MAX_OCC_ASOCIAT ; iAsoc++)
 				_asociat[iAsoc] = new Asociat(this,_declaratie204);
 		}
 		else {
 			// se copiaza numai parametrii
 			_declaratie204.setParams();
-			for(int iAsoc=0 ; iAsoc<100 ; iAsoc++)
+			for(int iAsoc=0 ; iAsoc<MAX_OCC_ASOCIAT ; iAsoc++)
 				_asociat[iAsoc].setParams();
 		}
 	}
