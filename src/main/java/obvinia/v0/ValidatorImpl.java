@@ -187,19 +187,19 @@ public class ValidatorImpl extends DECValidatorRoot
 		switch (id_tag) {
 		case ID_DECLARATIE204:  // declaratie204
 			_declaratie204.initialization();
-			_declaratie204.checkTag(0);
+			_declaratie204.checkTag(Declaratie204.ID_INT_DECLARATIE204);
 			if (_extractValuesFlag == 1) 
 				_extractValuesFlag = 2;
 			break;
 
 		case ID_ACTIVITATE:  // activitate
 			_cntAsociat = 0;
-			_declaratie204.checkTag(1);
+			_declaratie204.checkTag(Declaratie204.ID_INT_ACTIVITATE);
 			break;
 
 		case ID_ASOCIAT:  // asociat
 			_asociat[_cntAsociat].initialization();
-			_asociat[_cntAsociat].checkTag(0);
+			_asociat[_cntAsociat].checkTag(Asociat.ID_INT_ASOCIAT);
 			break;
 		}
 		return 0;
@@ -208,7 +208,7 @@ public class ValidatorImpl extends DECValidatorRoot
 	public int validareEndTag(int id_tag) {
 		switch (id_tag) {
 		case ID_DECLARATIE204: 
-			_declaratie204.aggregation(0);
+			_declaratie204.aggregation(Declaratie204.ID_INT_DECLARATIE204);
 			if (_writeDB) {  // insereaza date in baza de date
 				_dbObj.insertDeclaratie204(_declaratie204);	
 				
@@ -221,11 +221,11 @@ public class ValidatorImpl extends DECValidatorRoot
 			break;
 
 		case ID_ACTIVITATE: 
-			_declaratie204.aggregation(1);  // cap. "activitate" agregare
+			_declaratie204.aggregation(Declaratie204.ID_INT_ACTIVITATE);  // cap. "activitate" agregare
 			break;
 
 		case ID_ASOCIAT: 
-			_asociat[_cntAsociat].aggregation(0);  // cap. "asociat" agregare
+			_asociat[_cntAsociat].aggregation(Asociat.ID_INT_ASOCIAT);  // cap. "asociat" agregare
 			_cntAsociat++;
 			break;
 		}

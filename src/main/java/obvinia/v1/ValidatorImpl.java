@@ -151,7 +151,7 @@ public class ValidatorImpl extends DECValidatorRoot {
 				break;
 			case ID_ASOCIAT:
 				_asociat[_cntAsociat].initialization();
-				_asociat[_cntAsociat].checkTag(0);
+				_asociat[_cntAsociat].checkTag(Asociat.ID_INT_ASOCIAT);
 				break;
 		}
 		return 0;
@@ -170,7 +170,7 @@ public class ValidatorImpl extends DECValidatorRoot {
 				_declaratie204.aggregation(ID_ACTIVITATE);
 				break;
 			case ID_ASOCIAT:
-				_asociat[_cntAsociat].aggregation(0);
+				_asociat[_cntAsociat].aggregation(Asociat.ID_INT_ASOCIAT);
 				_cntAsociat++;
 				break;
 		}

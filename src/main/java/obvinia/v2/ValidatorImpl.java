@@ -162,7 +162,7 @@ public class ValidatorImpl extends DECValidatorRoot {
                 _cntAnexa = 0;
 
                 _d204.initialization();
-                _d204.checkTag(0);
+                _d204.checkTag(D204.ID_INT_D204);
                 if (_extractValuesFlag == 1)
                     _extractValuesFlag = 2;
 
@@ -170,7 +170,7 @@ public class ValidatorImpl extends DECValidatorRoot {
 
             case ID_ACTIVITATE:
                 // document
-                _d204.checkTag(1);
+                _d204.checkTag(D204.ID_INT_ACTIVITATE);
                 if (_writeDB)
                     _dbObj.insertD204(_d204);
 
@@ -179,7 +179,7 @@ public class ValidatorImpl extends DECValidatorRoot {
             case ID_ASOCIAT:
                 // activitate
                 _asociat.initialization();
-                _asociat.checkTag(0);
+                _asociat.checkTag(Asociat.ID_INT_ASOCIAT);
                 if (_writeDB)
                     _dbObj.insertAsociat(_asociat);
 
@@ -191,7 +191,7 @@ public class ValidatorImpl extends DECValidatorRoot {
                 _cntProduse = 0;
 
                 _anexa.initialization();
-                _anexa.checkTag(0);
+                _anexa.checkTag(Anexa.ID_INT_ANEXA);
                 if (_writeDB)
                     _dbObj.insertAnexa(_anexa);
 
@@ -199,7 +199,7 @@ public class ValidatorImpl extends DECValidatorRoot {
 
             case ID_PRODUSE:
                 _produse.initialization();
-                _produse.checkTag(0);
+                _produse.checkTag(Produse.ID_INT_PRODUSE);
                 if (_writeDB)
                     _dbObj.insertProduse(_produse);
 
@@ -217,25 +217,25 @@ public class ValidatorImpl extends DECValidatorRoot {
     public int validareEndTag(int tag) {
         switch (tag) {
             case ID_D204:
-                _d204.aggregation(0);
+                _d204.aggregation(D204.ID_INT_D204);
                 break;
 
             case ID_ACTIVITATE:
-                _d204.aggregation(1);
+                _d204.aggregation(D204.ID_INT_ACTIVITATE);
                 break;
 
             case ID_ASOCIAT:
-                _asociat.aggregation(0);
+                _asociat.aggregation(Asociat.ID_INT_ASOCIAT);
                 _cntAsociat++;
                 break;
 
             case ID_ANEXA:
-                _anexa.aggregation(0);
+                _anexa.aggregation(Anexa.ID_INT_ANEXA);
                 _cntAnexa++;
                 break;
 
             case ID_PRODUSE:
-                _produse.aggregation(0);
+                _produse.aggregation(Produse.ID_INT_PRODUSE);
                 _cntProduse++;
                 break;
         } // switch()
