@@ -34,7 +34,6 @@ public class DbAccessImpl extends DECDbAccessRoot {
 
 	public String endDeclaratie (int id_declaratie)
 	{
-		String message = "finalizari declaratie";
 		String result = null;
 		int status = 0;
 		try

@@ -47,8 +47,6 @@ public class Asociat  extends DataObjectRoot
 	/* tag <asociat> -- cod agregari */
 	public void aggregation(int id_tag) {
 
-		long agregareCota = 0;
-
 		Declaratie204 _declaratie204 = (Declaratie204)_parent;
 		String asocIdUnic = Long.toString(_id_asociat_f);
 		_declaratie204._agregareCota += Math.round(_cota_d_f*100);

@@ -38,8 +38,6 @@ public class DbAccessImpl extends DECDbAccessRoot
 	}
 
 	public String endDeclaratie(int errorCount) {
-		String o = null;
-		String tip = "finalizari declaratie";
 		String p = null; int tipEroare = 0;
 		try {
 			cstmtEndDeclaratie.registerOutParameter(1, java.sql.Types.VARCHAR);

@@ -58,7 +58,6 @@ public class Asociat extends DataObjectRoot {
 
     @Override
     public void aggregation(int intId) {
-        final long lzero = 0;
         D204 d204 = (D204) _parent;
         d204._agregareCota += Math.round(_cota_d_f * 100);
         d204._agregareVenit += _venit_d_f;

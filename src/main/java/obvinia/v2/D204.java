@@ -243,14 +243,12 @@ public class D204 extends DataObjectRoot {
     @Override
     public void aggregation(int intId) {
 
-        final long lzero = 0;
-
         switch (intId) {
 
             case ID_INT_D204: {
 
                 // validarea sumei de control
-                if (lzero != _totalPlata_A_f) {
+                if (_totalPlata_A_f != 0) {
                     _validator.addError(1, "R5", "", _validator.fillParams("suma de control (@0@) diferita 0", new Object[]{_totalPlata_A}));
                 }
 

@@ -62,7 +62,6 @@ public class DbAccessImpl extends DECDbAccessRoot {
      * @return mesajul returnat de procedura sau eroarea aparuta
      */
     public  String endDeclaratie(int id_pair) {
-        String errMsg = "finalizari declaratie";
         String sqlError = null;
         int  sqlResult = 0;
 
@@ -98,9 +97,6 @@ public class DbAccessImpl extends DECDbAccessRoot {
      * @return 'NULL' daca nu sunt probleme, STRING erroarea returnata
      */
     public String insertD204(D204 obj) {
-        String sqlError = null;
-        int  sqlResult = 0;
-
         String errMsg = "d204";
         try {
             cstmtD204.registerOutParameter(1, java.sql.Types.VARCHAR);
@@ -151,10 +147,7 @@ public class DbAccessImpl extends DECDbAccessRoot {
 
             return establishResults(cstmtD204, errMsg);
         } catch (Throwable e) {
-            sqlError = e.toString();
-            sqlResult = 4;
-
-            return establishResults(sqlError, sqlResult, errMsg);
+            return establishResults(e.toString(), 4, errMsg);
         }
     } // insertD204(D204 obj)
 
@@ -165,9 +158,6 @@ public class DbAccessImpl extends DECDbAccessRoot {
      * @return 'NULL' daca nu sunt probleme, STRING erroarea returnata
      */
     public String insertAsociat(Asociat obj) {
-        String sqlError = null;
-        int  sqlResult = 0;
-
         String errMsg = "asociat";
         try {
             cstmtAsociat.registerOutParameter(1, java.sql.Types.VARCHAR);
@@ -184,10 +174,7 @@ public class DbAccessImpl extends DECDbAccessRoot {
 
             return establishResults(cstmtAsociat, errMsg);
         } catch (Throwable e) {
-            sqlError = e.toString();
-            sqlResult = 4;
-
-            return establishResults(sqlError, sqlResult, errMsg);
+            return establishResults(e.toString(), 4, errMsg);
         }
     } // insertAsociat(Asociat obj)
 
@@ -198,9 +185,6 @@ public class DbAccessImpl extends DECDbAccessRoot {
      * @return 'NULL' daca nu sunt probleme, STRING erroarea returnata
      */
     public String insertAnexa(Anexa obj) {
-        String sqlError = null;
-        int  sqlResult = 0;
-
         String errMsg = "anexa";
         try {
             cstmtAnexa.registerOutParameter(1, java.sql.Types.VARCHAR);
@@ -214,10 +198,7 @@ public class DbAccessImpl extends DECDbAccessRoot {
 
             return establishResults(cstmtAnexa, errMsg);
         } catch (Throwable e) {
-            sqlError = e.toString();
-            sqlResult = 4;
-
-            return establishResults(sqlError, sqlResult, errMsg);
+            return establishResults(e.toString(), 4, errMsg);
         }
     } // insertAnexa(Anexa obj)
 
@@ -228,9 +209,6 @@ public class DbAccessImpl extends DECDbAccessRoot {
      * @return 'NULL' daca nu sunt probleme, STRING erroarea returnata
      */
     public String insertProduse(Produse obj) {
-        String sqlError = null;
-        int  sqlResult = 0;
-
         String errMsg = "produse";
         try {
             cstmtProduse.registerOutParameter(1, java.sql.Types.VARCHAR);
@@ -248,10 +226,7 @@ public class DbAccessImpl extends DECDbAccessRoot {
 
             return establishResults(cstmtProduse, errMsg);
         } catch (Throwable e) {
-            sqlError = e.toString();
-            sqlResult = 4;
-
-            return establishResults(sqlError, sqlResult, errMsg);
+            return establishResults(e.toString(), 4, errMsg);
         }
     } // insertProduse(Produse obj)
 
