@@ -55,8 +55,8 @@ public class Produse extends DataObjectRoot {
     /**
      * Verificari la nivel de tag
      */
-    public void checkTag(int lastOne) {
-        startValidation(lastOne);
+    public void checkTag(int internalId) {
+        startValidation(internalId);
 
         _nume = _validator.nextAttributeInList(_params._nume, "nume", 0, 1, 1);
         _nume_f = _validator._integerValue;
@@ -64,22 +64,22 @@ public class Produse extends DataObjectRoot {
 
         // atributul 'supr'
         _supr = _validator.nextAttributeDblPattern(0, null, 13, 2, "supr", 1);
-        _supr_f = _validator. _realValue;
+        _supr_f = _validator._realValue;
         _supr_ok = _validator._attributeOK;
 
         // atributul 'suprImp'
         _suprImp = _validator.nextAttributeDblPattern(0, null, 13, 2, "suprImp", 1);
-        _suprImp_f = _validator. _realValue;
+        _suprImp_f = _validator._realValue;
         _suprImp_ok = _validator._attributeOK;
 
         // atributul 'suprNimp'
         _suprNimp = _validator.nextAttributeDblPattern(0, null, 5, 2, "suprNimp", 0);
-        _suprNimp_f = _validator. _realValue;
+        _suprNimp_f = _validator._realValue;
         _suprNimp_ok = _validator._attributeOK;
 
         // atributul 'norma'
         _norma = _validator.nextAttributeDblPattern(0, null, 13, 2, "norma", 1);
-        _norma_f = _validator. _realValue;
+        _norma_f = _validator._realValue;
         _norma_ok = _validator._attributeOK;
 
         // atributul 'normaRed'
@@ -92,13 +92,13 @@ public class Produse extends DataObjectRoot {
         _venit_f = _validator._integerValue;
         _venit_ok = _validator._attributeOK;
 
-        endValidation(lastOne);
+        endValidation(internalId);
     } // checkTag()
 
     /**
      * Verificari la nivel de aggregare
      */
-    public void aggregation(int lastOne) {
+    public void aggregation(int intId) {
         ((D204) _parent._parent)._agregareSuprNimp += _suprNimp_f;
         if (_supr_f <= 0) {
             _validator.addError(1, "R63", "", _validator.fillParams("Total suprafata trebuie sa fie > 0", new Object[] {_supr}));
