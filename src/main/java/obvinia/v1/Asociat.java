@@ -47,26 +47,26 @@ public class Asociat  extends DataObjectRoot
 	/* tag <asociat> -- cod agregari */
 	public void aggregation(int id_tag) {
 
-		Declaratie204 _declaratie204 = (Declaratie204)_parent;
+		Declaratie204 declaratie204 = (Declaratie204)_parent;
 		String asocIdUnic = Long.toString(_id_asociat_f);
-		_declaratie204._agregareCota += Math.round(_cota_d_f*100);
-		_declaratie204._agregareVenit += _venit_d_f;
-		_declaratie204._agregarePierdere += _pierd_d_f;
+		declaratie204._agregareCota += Math.round(_cota_d_f*100);
+		declaratie204._agregareVenit += _venit_d_f;
+		declaratie204._agregarePierdere += _pierd_d_f;
 
-		if (_declaratie204._idAsocUnic.contains(asocIdUnic))
+		if (declaratie204._idAsocUnic.contains(asocIdUnic))
 			_validator.addError(1, "R52", "",
 					"id_asociat: " + asocIdUnic + " nu este unic");
 		else
-			_declaratie204._idAsocUnic.add(asocIdUnic);
+			declaratie204._idAsocUnic.add(asocIdUnic);
 
-		long db57 = (long)(_cota_d_f * _declaratie204._net3_f) / 100;
+		long db57 = (long)(_cota_d_f * declaratie204._net3_f) / 100;
 		if (Math.abs(_venit_d_f - db57) > 1) {
 			_validator.addError(1, "R57.2", "",
 					_validator.fillParams("diferenta dintre venitul net estimat distribuit (@0@) si venitul net distribuit calculat (@1@) depaseste marja +-1",
 							new Object[] { _venit_d, Long.toString(db57) }), 0);
 		}
 
-		long db58 = (long)(_cota_d_f * _declaratie204._pierd3_f) / 100;
+		long db58 = (long)(_cota_d_f * declaratie204._pierd3_f) / 100;
 		if (Math.abs(_pierd_d_f - db58) > 1) {
 			_validator.addError(1, "R58.2", "",
 					_validator.fillParams("diferenta dintre pierderea distribuita (@0@) si pierderea fiscala calculata (@1@) depaseste marja +-1",
